@@ -13,6 +13,7 @@ import java.util.List;
 import jp.co.velralio.advop.legacy.impl.ServiceInterfaceImpl;
 import jp.co.velralio.advop.legacy.receiver.AndroidStandardSWKeyReceiver;
 import jp.co.velralio.advop.legacy.receiver.AnnounceReceiver;
+import jp.co.velralio.advop.legacy.receiver.DisconnectConfirmReceiver;
 import jp.co.velralio.advop.legacy.receiver.EnableForceTransitionReceiver;
 import jp.co.velralio.advop.legacy.receiver.EnableKeyRejectReceiver;
 import jp.co.velralio.advop.legacy.receiver.EnergySaveKeyReceiver;
@@ -24,7 +25,6 @@ import jp.co.velralio.advop.legacy.receiver.KeyInfoReceiver;
 import jp.co.velralio.advop.legacy.receiver.MachineDestinationReceiver;
 import jp.co.velralio.advop.legacy.receiver.MonitorReceiver;
 import jp.co.velralio.advop.legacy.receiver.MonitorShutdownReceiver;
-import jp.co.velralio.advop.legacy.receiver.NetworkDisconnectConfirmReceiver;
 import jp.co.velralio.advop.legacy.receiver.NetworkDisconnectReceiver;
 import jp.co.velralio.advop.legacy.receiver.OriginalScReceiver;
 import jp.co.velralio.advop.legacy.receiver.PanelSleepReceiver;
@@ -74,15 +74,17 @@ public class ServiceMain extends Service {
 		}
 
 		registerLuiReceivers();
-		sthread = new ServiceThread();
-		sthread.setContext(this);
-		sthread.start();
 
 		ServiceInterfaceImpl.destroyInstance();
 
 		Notification status = Notification.getInstance();
 		final OwnerAplDispatcher apl_dispatcher = new OwnerAplDispatcher();
 		status.init(getApplicationContext(), apl_dispatcher);
+
+		// The thread loads the fonts through Notification, so it starts once that has its context.
+		sthread = new ServiceThread();
+		sthread.setContext(this);
+		sthread.start();
 
 		final UtoolKeyManager utkey_mng = new UtoolKeyManager();
 		UtoolKeyDisplayableCondition.getInstance().initialize(utkey_mng);
@@ -224,7 +226,7 @@ public class ServiceMain extends Service {
                 new ReceiverHolder(new OriginalScReceiver(), "jp.co.velralio.advop.legacy.COLD_BOOT_ONCE"),
                 new ReceiverHolder(new FakeKeyReceiver(), "jp.co.velralio.advop.legacy.SEND_FAKE_KEY"),
                 new ReceiverHolder(new NetworkDisconnectReceiver(), "jp.co.velralio.advop.monitorservice.PREPARE_NETWORK_DISCONNECT"),
-                new ReceiverHolder(new NetworkDisconnectConfirmReceiver(), "jp.co.velralio.advop.monitorservice.NETWORK_DISCONNECT_CONFIRM"),
+                new ReceiverHolder(new DisconnectConfirmReceiver(), "jp.co.velralio.advop.monitorservice.NETWORK_DISCONNECT_CONFIRM"),
                 new ReceiverHolder(new PanelWakeupInfoReceiver(), "jp.co.velralio.advop.monitorservice.PANEL_WAKEUP_INFO"),
                 new ReceiverHolder(new SystemStateRequestedReceiver(), "jp.co.velralio.advop.monitorservice.SYSTEM_STATE_REQUESTED"),
                 new ReceiverHolder(new SendKeycodeSettingReceiver(), "jp.co.velralio.advop.legacy.SEND_KEYCODE_SETTING"),

@@ -25,13 +25,13 @@ import java.util.TimerTask;
 import jp.co.velralio.advop.legacy.SysServiceInterface;
 import jp.co.velralio.advop.legacy.act.hard.HardKey;
 import jp.co.velralio.advop.legacy.act.hard.HardKeyOnClickLisntener;
-import jp.co.velralio.advop.legacy.act.hard.LEDState;
 import jp.co.velralio.advop.legacy.act.hard.PopupManager;
 import jp.co.velralio.advop.legacy.act.hard.ToggleHardKey;
 import jp.co.velralio.advop.legacy.act.hard.TouchEventLayer;
 import jp.co.velralio.advop.legacy.act.impl.ActivityInterfaceImpl;
 import jp.co.velralio.advop.legacy.act.jni.JNIWrapper;
 import jp.co.velralio.advop.legacy.data.Destination;
+import jp.co.velralio.advop.legacy.data.LedControlType;
 import jp.co.velralio.advop.legacy.data.SoftKeyBoardKind;
 import jp.co.velralio.advop.legacy.proxy.OCSXServiceProxy;
 import jp.co.velralio.advop.systemlegacy.R;
@@ -443,20 +443,20 @@ public class LCDActivity extends Activity {
      * @param ledState
      *            スタートボタンのLEDの状態
      */
-    public void setStartButtonState(LEDState ledState) {
-        if (LEDState.OFF == ledState) {
+    public void setStartButtonState(LedControlType ledState) {
+        if (LedControlType.OFF == ledState) {
             setLedOff();
-        } else if (LEDState.RED_ON == ledState) {
+        } else if (LedControlType.RED_ON == ledState) {
             setLedRedOn();
-        } else if (LEDState.GRN_ON == ledState || LEDState.ON == ledState) {
+        } else if (LedControlType.GRN_ON == ledState || LedControlType.ON == ledState) {
             setLedGreenOn();
-        } else if (LEDState.TWN_ON == ledState) {
+        } else if (LedControlType.TWN_ON == ledState) {
             setLedTwinOn();
-        } else if (LEDState.RED_BLINK == ledState) {
+        } else if (LedControlType.RED_BLINK == ledState) {
             setLedRedBrink();
-        } else if (LEDState.GRN_BLINK == ledState) {
+        } else if (LedControlType.GRN_BLINK == ledState) {
             setLedGreenBrink();
-        } else if (LEDState.TWN_BLINK == ledState) {
+        } else if (LedControlType.TWN_BLINK == ledState) {
             setLedTwinBrink();
         }
     }
@@ -471,26 +471,26 @@ public class LCDActivity extends Activity {
         if (statusArray != null) {
             // The array needs at least 75 entries, since index 74 is read. A null array is only
             // logged.
-            LEDState startButtonState = LEDState.getEnum(statusArray[1]);
-            LEDState warikomiButtonState = LEDState.getEnum(statusArray[2]);
-            LEDState simpleButtonState = LEDState.getEnum(statusArray[74]);
+            LedControlType startButtonState = LedControlType.getEnum(statusArray[1]);
+            LedControlType warikomiButtonState = LedControlType.getEnum(statusArray[2]);
+            LedControlType simpleButtonState = LedControlType.getEnum(statusArray[74]);
 
             setStartButtonState(startButtonState);
 
             // 割り込みLED点灯。
-            if (warikomiButtonState == LEDState.OFF) {
+            if (warikomiButtonState == LedControlType.OFF) {
                 changeWarikomiButtonChecked(false);
 
-            } else if (warikomiButtonState == LEDState.ON) {
+            } else if (warikomiButtonState == LedControlType.ON) {
                 changeWarikomiButtonChecked(true);
 
             }
 
             // かんたん操作スイッチLED点灯。
-            if (simpleButtonState == LEDState.OFF) {
+            if (simpleButtonState == LedControlType.OFF) {
                 changeSimpleButtonChecked(false);
 
-            } else if (simpleButtonState == LEDState.ON) {
+            } else if (simpleButtonState == LedControlType.ON) {
                 changeSimpleButtonChecked(true);
             }
 
@@ -808,6 +808,8 @@ public class LCDActivity extends Activity {
     private void initService() {
         // サービスをバインドさせる
         Intent intent = new Intent(SysServiceInterface.class.getName());
+        // The service is in this package; a host that refuses implicit service intents binds it too.
+        intent.setPackage(getPackageName());
         // BIND_AUTO_CREATE starts the service if needed. A failed bind is only logged.
         boolean bindedFlag = bindService(intent,
                 OCSXServiceProxy.getInstance(), Context.BIND_AUTO_CREATE);

@@ -25,6 +25,7 @@ public class SoftKeyManager {
 
     Destination destination;
     int softKeyLayoutId;
+    SoftKeyBoardKind softKeyKind = null;
     LCD_SIZE lcdSize = LCD_SIZE.UNKNOWN;
 
     boolean factoryMode = false;
@@ -58,6 +59,10 @@ public class SoftKeyManager {
 
     public void setFactoryMode(boolean factoryMode) {
         this.factoryMode = factoryMode;
+        // The kind shown takes its layout from the tables of the new mode.
+        if (softKeyKind != null) {
+            convertSoftKeyLayoutId(softKeyKind);
+        }
     }
 
     /**
@@ -121,6 +126,7 @@ public class SoftKeyManager {
     public int convertSoftKeyLayoutId(SoftKeyBoardKind key) {
 
         int retId = -1;
+        softKeyKind = key;
 
         if ( factoryMode ) {
             // Any size other than uWVGA, including SVGA and UNKNOWN when initialize was never

@@ -113,6 +113,7 @@ public class Constant {
      */
     public static final String ANNOUNCE_APL_PACKAGE_BROADCAST_ACTION = ANNOUNCE_APL_PACKAGE_NAME + ".DISP_ANNOUNCE";
     public static final String ANNOUNCE_APL_EXTRA_KEY_KIND = "kind";
+    public static final String ANNOUNCE_APL_EXTRA_KEY_SHOW = "show";
     public static final String ANNOUNCE_APL_EXTRA_KIND_WEEKLY_CLEAR = "weekly_clear";
     public static final String ANNOUNCE_APL_EXTRA_KIND_ECO = "eco";
     
@@ -180,5 +181,22 @@ public class Constant {
     public static final String FONT_PREFS_OCS_VERSION_CODE = "versionCodeOcsFont";
     public static final String FONT_PREFS_VERSION_NAME = "versionName";
     public static final String FONT_PREFS_VERSION_CODE = "versionCode";
+    
+    //Key broadcasts: the hard key codes they send, and the extras of SEND_FAKE_KEY
+    public static final int HARDKEY_CODE_STOP = 0x0C;
+    public static final int HARDKEY_CODE_ENERGY_SAVE = 93;
+    public static final int HARDKEY_CODE_STATE_INFO = 94;
+    public static final String FAKE_KEY_EXTRA_KEY_CODE = "KEY_CODE";
+    public static final String FAKE_KEY_EXTRA_KEY_STATE = "STATE";
+    
+    //User tool key conditions: in the change broadcasts and in the replies to the queries alike
+    public static final String PRIORITY_APL_EXTRA_KEY = "priority_apl";
+    public static final String EXTERNAL_CERT_EXTRA_KEY_SETTING = "setting";
+    public static final String EXTERNAL_LOGIN_EXTRA_KEY_STATE = "login";
+    public static final String EXTERNAL_LOGIN_ACTION_NAME = "jp.co.velralio.advop.auth.NOTIFY_CTL_EXTERNAL_AUTH_LOGIN";
+    
+    //SP mode codes in the reply to LEGACY_UI_SP_INFO_ACTION_NAME
+    public static final String SP_MODE_EXTRA_KEY_DESIGNER_CODE = "designer_code";
+    public static final String SP_MODE_EXTRA_KEY_SERVICE_CODE = "service_code";
     
 }
