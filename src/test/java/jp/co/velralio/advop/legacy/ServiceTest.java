@@ -2,10 +2,10 @@ package jp.co.velralio.advop.legacy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,10 +18,13 @@ import java.util.List;
 import jp.co.velralio.advop.legacy.impl.ServiceInterfaceImpl;
 import jp.co.velralio.advop.legacy.jni.JNIReceiver;
 import jp.co.velralio.advop.legacy.util.Constant;
+import jp.co.velralio.advop.systemlegacy.act.UpdatePreparedDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -45,7 +48,7 @@ public class ServiceTest {
         Host.app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         Host.idle();
         Intent started = shadowOf(Host.app()).getNextStartedService();
-        org.robolectric.Robolectric.buildService(ServiceMain.class, started).create().startCommand(0, 1);
+        Robolectric.buildService(ServiceMain.class, started).create().startCommand(0, 1);
 
         assertEquals(started, shadowOf(Host.app()).getNextStoppedService());
         assertTrue(ShadowLog.getLogsForTag("LegacyUI").stream().noneMatch(l -> l.msg.equals("receivers are registered!")));
@@ -78,7 +81,10 @@ public class ServiceTest {
         assertEquals(List.of(24, 25), ShadowToneGenerator.getPlayedTones().stream().map(t -> t.type()).toList());
 
         controller.notifySettingBuzzer(0x6A, 2, 2, 0, new int[] {1, 1});
-        Thread.sleep(200);
+        long end = System.currentTimeMillis() + 3000;
+        while (ShadowToneGenerator.getPlayedTones().size() < 4 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         assertEquals(List.of(24, 25, 110, 110), ShadowToneGenerator.getPlayedTones().stream().map(t -> t.type()).toList());
     }
 
@@ -165,7 +171,12 @@ public class ServiceTest {
         List<Intent> start = Host.sent(Constant.ACTION_START_ACTIVITY);
         assertEquals(1, start.size());
         Intent dialog = start.get(0).getParcelableExtra(Constant.START_APP_INTENT);
-        assertEquals("jp.co.velralio.advop.systemlegacy.act.UpdatePreparedDialog", dialog.getComponent().getClassName());
+        assertEquals(UpdatePreparedDialog.class.getName(), dialog.getComponent().getClassName());
+
+        UpdatePreparedDialog shown = Robolectric.buildActivity(UpdatePreparedDialog.class, dialog).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertTrue(shown.isFinishing());
     }
 
     @Test
@@ -177,9 +188,12 @@ public class ServiceTest {
         assertFalse(qboot.getBoolean(Constant.PREF_REBOOT_FOR_QBOOT, true));
 
         PowerManager power = (PowerManager) Host.app().getSystemService(Context.POWER_SERVICE);
-        controller.notifySystemShutdown(1);
-        controller.notifySystemShutdown(0);
         long end = System.currentTimeMillis() + 5000;
+        controller.notifySystemShutdown(1);
+        while (shadowOf(power).getTimesRebooted() < 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        controller.notifySystemShutdown(0);
         while (shadowOf(power).getTimesRebooted() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }

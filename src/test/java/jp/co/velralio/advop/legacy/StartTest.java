@@ -11,6 +11,7 @@ import jp.co.velralio.advop.legacy.act.LCDActivity;
 import jp.co.velralio.advop.legacy.impl.ServiceInterfaceImpl;
 import jp.co.velralio.advop.systemlegacy.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void quiet() {
+        ShadowLog.stream = null;
+    }
 
     @Test
     public void bootsLinksTheControllerAndShowsTheScreen() throws Exception {

@@ -11,12 +11,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import jp.co.velralio.advop.legacy.Host;
 import jp.co.velralio.advop.legacy.ServiceMain;
 import jp.co.velralio.advop.legacy.data.Destination;
+import jp.co.velralio.advop.legacy.impl.ServiceInterfaceImpl;
 import jp.co.velralio.advop.legacy.jni.JNIReceiver;
 import jp.co.velralio.advop.systemlegacy.R;
 
@@ -24,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 /** The LCD screen: keys, LCD touches, LEDs, soft keys, rendering and the intents it takes. */
 @RunWith(RobolectricTestRunner.class)
@@ -165,10 +168,18 @@ public class ScreenTest {
     @Test
     public void displayHomeAndStatusStopAndResumeTheRenderer() throws Exception {
         open(Destination.DOM);
+        // The GL thread gets no surface here: the frames are drawn by hand.
+        GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] {GL10.class}, (p, m, a) -> null);
+        LCDRenderer renderer = activity.surfaceView.renderer;
+        renderer.onSurfaceCreated(gl, null);
         controller.notifyDisplayHomeState(1);
         assertTrue(activity.stopRendererState);
+        renderer.onDrawFrame(gl);
         controller.notifyDisplayHomeState(2);
         assertFalse(activity.stopRendererState);
+        renderer.onDrawFrame(gl);
+        assertEquals(List.of("startProxyLibClient", "drawWithoutLoadTex", "draw"), Host.controller().subList(
+                Host.controller().indexOf("startProxyLibClient"), Host.controller().size()));
 
         controller.notifyDisplayStatus(0, 0);
         Host.idle();
@@ -179,8 +190,8 @@ public class ScreenTest {
         assertFalse(activity.stopRendererState);
         assertEquals(View.VISIBLE, visibility(R.id.view_lcd));
 
-        controller.notifyWindowPaint();
-        assertTrue(ShadowLog.getLogsForTag("LegacyUI").stream().noneMatch(l -> l.msg.contains("pile receiveMessage error")));
+        // A window paint reaches the bound screen, which asks for a frame.
+        assertTrue(ServiceInterfaceImpl.getInstance().notifyPile());
     }
 
     @Test
