@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 
 import jp.co.velralio.advop.legacy.act.LCDActivity;
@@ -33,10 +34,15 @@ public class StartTest {
     public void bootsLinksTheControllerAndShowsTheScreen() throws Exception {
         ShadowLog.stream = System.out;
         ServiceMain service = Host.boot();
-        assertTrue(ServiceInterfaceImpl.getInstance().isServiceInitialized());
+        boolean initialized = ServiceInterfaceImpl.getInstance().isServiceInitialized();
+        Log.i("Start", "isServiceInitialized() " + initialized);
+        assertTrue(initialized);
         assertTrue(ShadowLog.getLogsForTag("LegacyUI").stream().anyMatch(l -> l.msg.equals("receivers are registered!")));
 
         LCDActivity activity = Host.launch(service, new Intent()).get();
+        Log.i("Start", "LCDActivity shows layout main: LCD " + activity.findViewById(R.id.view_lcd).getWidth()
+                + "x" + activity.findViewById(R.id.view_lcd).getHeight() + " in a window of "
+                + activity.getWindow().getDecorView().getWidth() + "x" + activity.getWindow().getDecorView().getHeight());
         assertNotNull(activity.findViewById(R.id.view_lcd));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.touchlayer).getVisibility());
         assertTrue(ShadowLog.getLogsForTag("LegacyUI").stream().anyMatch(l -> l.msg.equals("registerCallback")));

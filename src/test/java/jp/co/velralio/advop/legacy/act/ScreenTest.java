@@ -190,6 +190,13 @@ public class ScreenTest {
         assertFalse(activity.stopRendererState);
         assertEquals(View.VISIBLE, visibility(R.id.view_lcd));
 
+        controller.notifyDisplayStatus(0, 0);
+        controller.notifyDisplayStatusExCng(1, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertFalse(activity.stopRendererState);
+        assertEquals(View.VISIBLE, visibility(R.id.view_lcd));
+        assertTrue(Host.controller().contains("clearduringHomeJNI"));
+
         // A window paint reaches the bound screen, which asks for a frame.
         assertTrue(ServiceInterfaceImpl.getInstance().notifyPile());
     }
