@@ -1255,8 +1255,8 @@ public class LCDActivity extends Activity {
      */
     public void startTimer() {
         synchronized (timerObject) {
-            // Only one watchdog runs at a time. When the task cancels itself, homeCheckTimer stays
-            // non-null, so a new watchdog starts only after stopTimer has cleared both fields.
+            // Only one watchdog runs at a time. A task that ends itself clears both fields through
+            // stopTimer, so the next call arms a new watchdog.
             if (homeCheckTimer == null) {
                 homeCheckTimer = new Timer();
                 // Ticks start after 10 ms and repeat every 10 ms with a limit of 200. Count is
@@ -1324,11 +1324,11 @@ public class LCDActivity extends Activity {
                     // end it without a request.
                     if (dispHome && stopRendererState) {
                         if (shutdown) {
-                            cancel();
+                            stopTimer();
                         }
                         // ランチャー画面に切り替え処理中は監視しない。
                         else if (isForceTransitionMode) {
-                            cancel();
+                            stopTimer();
                         } else if (count >= countMax) {
                             Log.i(LOG_TAG, "gwhome timeout");
 
@@ -1344,10 +1344,10 @@ public class LCDActivity extends Activity {
                             final String START_APP_INTENT = "jp.co.velralio.advop.legacyappmanager.START_APP_INTENT";
                             start_act_intent.putExtra(START_APP_INTENT, intent);
                             context.sendBroadcast(start_act_intent);
-                            cancel();
+                            stopTimer();
                         }
                     } else {
-                        cancel();
+                        stopTimer();
                     }
                     count++;
 

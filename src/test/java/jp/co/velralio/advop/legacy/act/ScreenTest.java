@@ -22,6 +22,7 @@ import jp.co.velralio.advop.legacy.ServiceMain;
 import jp.co.velralio.advop.legacy.data.Destination;
 import jp.co.velralio.advop.legacy.impl.ServiceInterfaceImpl;
 import jp.co.velralio.advop.legacy.jni.JNIReceiver;
+import jp.co.velralio.advop.legacy.proxy.OCSXServiceProxy;
 import jp.co.velralio.advop.systemlegacy.R;
 
 import org.junit.Test;
@@ -52,6 +53,23 @@ public class ScreenTest {
         Host.idle();
     }
 
+    /** Fingers 0 to xs.length - 1 on the window at (xs[i], y), as Android delivers them. */
+    private void fingers(int action, int y, int... xs) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = y;
+        }
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(
+                MotionEvent.obtain(now, now, action, xs.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        Host.idle();
+    }
+
     private int visibility(int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -73,6 +91,20 @@ public class ScreenTest {
         touch(MotionEvent.ACTION_UP, 912, 210);
         assertEquals(View.INVISIBLE, visibility(R.id.num10Kpop5));
         assertEquals(List.of("sendHardKeyEventJNI 5 1", "sendHardKeyEventJNI 5 0"),
+                Host.controller().stream().filter(l -> l.startsWith("sendHardKeyEventJNI")).toList());
+    }
+
+    @Test
+    public void aSecondFingerLiftedFirstReleasesOnlyItsOwnKey() throws Exception {
+        open(Destination.DOM);
+        fingers(MotionEvent.ACTION_DOWN, 210, 840);                  // key 4
+        fingers(MotionEvent.ACTION_POINTER_DOWN | 0x100, 210, 840, 984);  // key 6
+        fingers(MotionEvent.ACTION_POINTER_UP | 0x100, 210, 840, 984);
+        assertEquals(View.VISIBLE, visibility(R.id.btn10Kpop4));
+        fingers(MotionEvent.ACTION_UP, 210, 840);
+        assertEquals(View.INVISIBLE, visibility(R.id.btn10Kpop4));
+        assertEquals(List.of("sendHardKeyEventJNI 4 1", "sendHardKeyEventJNI 6 1",
+                "sendHardKeyEventJNI 6 0", "sendHardKeyEventJNI 4 0"),
                 Host.controller().stream().filter(l -> l.startsWith("sendHardKeyEventJNI")).toList());
     }
 
@@ -199,6 +231,22 @@ public class ScreenTest {
 
         // A window paint reaches the bound screen, which asks for a frame.
         assertTrue(ServiceInterfaceImpl.getInstance().notifyPile());
+    }
+
+    @Test
+    public void aRenderStopWithHomeShownAfterTheLaunchsWatchdogEndedRequestsHome() throws Exception {
+        open(Destination.DOM);
+        Thread.sleep(100);      // the launch's watchdog sees the service: home not shown, it ends
+        OCSXServiceProxy.getInstance().onServiceDisconnected(null);  // the proxy now reads home as shown
+        controller.notifyDisplayStatus(0, 0);
+        String action = "jp.co.velralio.advop.legacyappmanager.ACTION_START_ACTIVITY";
+        long end = System.currentTimeMillis() + 5000;
+        while (Host.sent(action).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        Intent home = Host.sent(action).get(0).getParcelableExtra("jp.co.velralio.advop.legacyappmanager.START_APP_INTENT");
+        assertEquals(Intent.ACTION_MAIN, home.getAction());
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }
 
     @Test

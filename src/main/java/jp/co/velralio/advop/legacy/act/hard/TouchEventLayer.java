@@ -88,8 +88,10 @@ public class TouchEventLayer extends TextView {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (receiveEventFlag) {
 
-			// UtoolKeyPoint sees the event before its action and coordinates are rewritten below.
+			// UtoolKeyPoint sees the event as it came. The action and coordinates are rewritten
+			// below on a copy, so the parent views get back the event they are still dispatching.
 			UtoolKeyPoint.getInstance().receiveTouchEvent(event);
+			event = MotionEvent.obtain(event);
 
 			int action =  event.getAction() & 0x00ff;
 			// The low byte is the action and bits 8 to 15 are the pointer index. For example,
@@ -153,6 +155,7 @@ public class TouchEventLayer extends TextView {
 					break;
 				}
 			}
+			event.recycle();
 		}
 		return true;
 	}
@@ -164,8 +167,8 @@ public class TouchEventLayer extends TextView {
 	 */
 	private View sendOnTouchEventToTargetView(View targetView, MotionEvent event) {
 		if (targetView != null) {
-			// The event is shifted into the target's local coordinates in place, so the caller's
-			// event is modified.
+			// The event is shifted into the target's local coordinates in place, so the layer's
+			// copy is modified.
 			targetView.getGlobalVisibleRect(scrRect, toLocalOffset);
 			event.offsetLocation(-toLocalOffset.x, -toLocalOffset.y);
 			targetView.onTouchEvent(event);
