@@ -11,7 +11,7 @@ public class BuzzerPatternThread extends Thread {
 	private ToneGenerator toneGenerator;
 	private int cnt;
 	private int[] ptn;
-	private boolean isIntr;
+	private volatile boolean isIntr;
 
 	/**
 	 * Constructor

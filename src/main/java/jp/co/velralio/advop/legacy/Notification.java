@@ -361,9 +361,12 @@ public class Notification {
 		}
 
 		// intrFlag 2 plays on the alarm stream through a fresh generator built at the mapped
-		// volume. This tone is not stopped by the toneStopped logic above, so toneStopped stays
-		// true.
+		// volume; the previous one is released first. This tone is not stopped by the toneStopped
+		// logic above, so toneStopped stays true.
 		if ( intrFlag == 2 ) {
+			if ( intrGenerator != null ) {
+				intrGenerator.release();
+			}
 			if ( volume >= 0 && volume < volumeMap.length ) {
 				intrGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, volumeMap[volume]);
 			} else {

@@ -44,6 +44,7 @@ import jp.co.velralio.advop.legacy.receiver.StringIdReceiver;
 import jp.co.velralio.advop.legacy.receiver.SystemStateRequestedReceiver;
 import jp.co.velralio.advop.legacy.receiver.UserToolCloseReceiver;
 import jp.co.velralio.advop.legacy.receiver.UserToolReceiver;
+import jp.co.velralio.advop.legacy.util.Constant;
 import jp.co.velralio.advop.legacy.utool.UtoolKeyDisplayableCondition;
 import jp.co.velralio.advop.legacy.utool.UtoolKeyManager;
 import jp.co.velralio.advop.legacy.utool.UtoolPointTouch;
@@ -247,7 +248,8 @@ public class ServiceMain extends Service {
 
             for (ReceiverHolder holder : holders) {
                 IntentFilter filter = new IntentFilter(holder.action);
-                registerReceiver(holder.receiver, filter);
+                // Only apps that hold the signature permission reach these receivers.
+                registerReceiver(holder.receiver, filter, Constant.LEGACY_UI_BROADCAST_PERMISSION, null);
             }
             Log.i(LOG_TAG, "receivers are registered!");
         } else {

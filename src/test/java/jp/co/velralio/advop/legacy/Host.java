@@ -48,6 +48,8 @@ public final class Host {
 
     /** As boot(), with the monitor answering the machine destination. */
     public static ServiceMain boot(Destination destination) throws InterruptedException {
+        // The other apps that send the service its broadcasts hold its permission.
+        shadowOf(app()).grantPermissions(Constant.LEGACY_UI_BROADCAST_PERMISSION);
         app().registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -64,7 +64,7 @@ public class ServiceTest {
                 link.add(item.msg);
             }
         }
-        assertEquals(List.of("startProxyLibService", "setDefaultLang 3",
+        assertEquals(List.of("startProxyLibService", "setDefaultLang 1",
                 "ocsLoadFont " + fonts + "font_tbl_com/fixed.ttf",
                 "ocsLoadFont " + fonts + "pro_info_tbl/proportional.ttf",
                 "ocsLoadFont " + fonts + "bitmap-fonts/bitmap.ttf", "startOCS"), link);

@@ -380,6 +380,11 @@ public class LCDActivity extends Activity {
         // super.onDestroy.
         proxy.unBind();
         surfaceView.forceTouchCancel();
+        // A blinking start LED's timer ends with the screen.
+        if (isBlink) {
+            blinkTimer.cancel();
+            isBlink = false;
+        }
 
         unbindService(proxy);
 

@@ -194,9 +194,9 @@ public class CopyFileAssets {
 			for (String filename : fileList) {
 
 				// open in append mode only to flush the file to storage
-				FileOutputStream output = new FileOutputStream(targetDirectory + "/" + filename, true);
-				output.getFD().sync();
-				output.close();
+				try (FileOutputStream output = new FileOutputStream(targetDirectory + "/" + filename, true)) {
+					output.getFD().sync();
+				}
 			}
 
 		} catch (IOException e) {
@@ -223,20 +223,19 @@ public class CopyFileAssets {
 			AssetManager as = context.getResources().getAssets();
 
 			for (String filename : fileList) {
-				InputStream input = as.open(srcDir + "/" + filename);
-				FileOutputStream output = new FileOutputStream(new File(targetDirectory + "/" + filename));
+				try (InputStream input = as.open(srcDir + "/" + filename);
+						FileOutputStream output = new FileOutputStream(new File(targetDirectory + "/" + filename))) {
 
-				// 4 KiB chunks. read returns -1 at end of stream.
-				final int DEFAULT_BUFFER_SIZE = 1024 * 4;
-				byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
-				int n = 0;
+					// 4 KiB chunks. read returns -1 at end of stream.
+					final int DEFAULT_BUFFER_SIZE = 1024 * 4;
+					byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
+					int n = 0;
 
-				while (-1 != (n = input.read(buffer))) {
-					output.write(buffer, 0, n);
+					while (-1 != (n = input.read(buffer))) {
+						output.write(buffer, 0, n);
+					}
+					output.flush();
 				}
-				output.flush();
-				input.close();
-				output.close();
 
 			}
 		}catch (IOException e) {

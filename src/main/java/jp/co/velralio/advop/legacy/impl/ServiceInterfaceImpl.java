@@ -45,7 +45,7 @@ public class ServiceInterfaceImpl extends SysServiceInterface.Stub {
      * the value, or the finished instance and applies it directly. Only a reserved true is
      * replayed.
      */
-    public static ServiceInterfaceImpl getInstance() {
+    public static synchronized ServiceInterfaceImpl getInstance() {
         if (instance == null) {
             ServiceInterfaceImpl sii = new ServiceInterfaceImpl();
             sii.pollingValue = 0;
@@ -368,9 +368,9 @@ public class ServiceInterfaceImpl extends SysServiceInterface.Stub {
         try {
             if (callbacklist != null) {
                 synchronized (callbacklist) {
-                    // callbacklist becomes null here, so all later notifications return early
-                    // until registerCallback builds a new list.
-                    callbacklist.unregister(null);
+                    // Every registered callback is released. callbacklist becomes null here, so
+                    // all later notifications return early until registerCallback builds a new list.
+                    callbacklist.kill();
                     callbacklist = null;
                 }
             }

@@ -124,7 +124,7 @@ public class JNIWrapper {
      */
     private static final long TIME_WAIT_CREATE_INSTANCE = 100L;
 
-    private static JNIWrapper instance;
+    private static volatile JNIWrapper instance;
 
     static {
         instance =  null;
@@ -138,7 +138,7 @@ public class JNIWrapper {
      * started. The instance is published before the font load and start() run. A thread released
      * from getInstance may therefore see isInitialize() still false.
      */
-    public static JNIWrapper createInstance() {
+    public static synchronized JNIWrapper createInstance() {
         if (instance == null) {
             Log.i("LegacyUI", "Exec createInstance");
 
@@ -392,10 +392,13 @@ public class JNIWrapper {
     // Maps the default locale to the OCS language code; unlisted locales use 3
     private static int getLang(){
         int language = 3;
-        // Matching is exact against Locale.toString(), which appends the country, for example
-        // "ja_JP". So "fr" gives 4, while "fr_FR" keeps the default 3. Branches that assign
-        // nothing also keep 3.
-        String lang = Locale.getDefault().toString();
+        // Matching is against the language alone, for example "fr" for "fr_FR", except for the
+        // three codes listed with their country. Branches that assign nothing keep 3.
+        Locale locale = Locale.getDefault();
+        String lang = locale.getLanguage() + "_" + locale.getCountry();
+        if (!"zh_CN".equals(lang) && !"zh_TW".equals(lang) && !"pt_BR".equals(lang)) {
+            lang = locale.getLanguage();
+        }
 
         Log.i("LegacyUI","getLang " + lang);
         if ("ja".equals(lang)) {

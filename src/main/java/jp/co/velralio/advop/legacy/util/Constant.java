@@ -195,6 +195,9 @@ public class Constant {
     public static final String EXTERNAL_LOGIN_EXTRA_KEY_STATE = "login";
     public static final String EXTERNAL_LOGIN_ACTION_NAME = "jp.co.velralio.advop.auth.NOTIFY_CTL_EXTERNAL_AUTH_LOGIN";
     
+    //Signature permission a sender needs for the broadcasts that ServiceMain registers for
+    public static final String LEGACY_UI_BROADCAST_PERMISSION = SYSTEMLEGACY_UI_PACKAGE_NAME + ".permission.LEGACY_UI_BROADCAST";
+    
     //SP mode codes in the reply to LEGACY_UI_SP_INFO_ACTION_NAME
     public static final String SP_MODE_EXTRA_KEY_DESIGNER_CODE = "designer_code";
     public static final String SP_MODE_EXTRA_KEY_SERVICE_CODE = "service_code";

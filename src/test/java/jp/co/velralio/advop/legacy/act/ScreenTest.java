@@ -90,7 +90,10 @@ public class ScreenTest {
         assertEquals(View.INVISIBLE, visibility(R.id.alp10Kpop5));
         touch(MotionEvent.ACTION_UP, 912, 210);
         assertEquals(View.INVISIBLE, visibility(R.id.num10Kpop5));
-        assertEquals(List.of("sendHardKeyEventJNI 5 1", "sendHardKeyEventJNI 5 0"),
+        touch(MotionEvent.ACTION_DOWN, 912, 210);
+        touch(MotionEvent.ACTION_CANCEL, 912, 210);     // a cancelled touch releases the key too
+        assertEquals(List.of("sendHardKeyEventJNI 5 1", "sendHardKeyEventJNI 5 0",
+                "sendHardKeyEventJNI 5 1", "sendHardKeyEventJNI 5 0"),
                 Host.controller().stream().filter(l -> l.startsWith("sendHardKeyEventJNI")).toList());
     }
 
@@ -231,6 +234,9 @@ public class ScreenTest {
 
         // A window paint reaches the bound screen, which asks for a frame.
         assertTrue(ServiceInterfaceImpl.getInstance().notifyPile());
+        // Destroying the service's side releases the screen's callback: no paint reaches it then.
+        ServiceInterfaceImpl.getInstance().destroy();
+        assertFalse(ServiceInterfaceImpl.getInstance().notifyPile());
     }
 
     @Test

@@ -3,6 +3,7 @@ package jp.co.velralio.advop.legacy.receiver;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -160,8 +161,8 @@ public class ReceiverTest {
     public void getStringAnswersItsBytesLanguageAndCode() throws Exception {
         Host.boot();
         Bundle result = ask(intent(LEGACY + "GET_STRING", "string_id", 42));
-        assertArrayEquals("string 42 lang 3".getBytes(StandardCharsets.UTF_8), result.getByteArray("result"));
-        assertEquals(3, result.getInt("lang_id"));
+        assertArrayEquals("string 42 lang 1".getBytes(StandardCharsets.UTF_8), result.getByteArray("result"));
+        assertEquals(1, result.getInt("lang_id"));
         assertEquals(1, result.getInt("code_id"));
     }
 
@@ -241,7 +242,7 @@ public class ReceiverTest {
     }
 
     @Test
-    public void broadcastsWithoutTheirExtraAKnownKindOrAServiceAreDropped() throws Exception {
+    public void broadcastsWithoutTheirExtraAKnownKindAServiceOrThePermissionAreDropped() throws Exception {
         Host.boot();
         ServiceInterfaceImpl.destroyInstance();
         send(new Intent(MONITOR + "ADVOP_PANEL_SLEEP_READY"));
@@ -256,6 +257,8 @@ public class ReceiverTest {
         send(intent(LEGACY + "CHANGE_STATE_INFO", "kind", "no_such_kind").putExtra("show", true));
         send(intent(LEGACY + "ANNOUNCE", "kind", "no_such_kind").putExtra("show", true));
         send(intent(LEGACY + "UP_STATE_INFO", "kind", "no_such_kind"));
+        shadowOf(Host.app()).denyPermissions(Constant.LEGACY_UI_BROADCAST_PERMISSION);
+        send(intent(LEGACY + "SEND_FAKE_KEY", "KEY_CODE", 7).putExtra("STATE", 1));
         assertTrue(Host.controller().isEmpty());
         assertEquals(priority, Host.sent(Constant.LEGACY_UI_DISP_USER_TOOL_ACTION_NAME).size());
         assertTrue(Host.sent(Constant.ANNOUNCE_APL_PACKAGE_BROADCAST_ACTION).isEmpty());

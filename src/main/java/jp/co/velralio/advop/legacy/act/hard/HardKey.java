@@ -9,7 +9,7 @@ import jp.co.velralio.advop.legacy.data.ButtonState;
 
 /**
  * Key button bound to a hardware key number. Touch down is reported to the listener as ON and
- * touch up as Off.
+ * touch up or cancel as Off.
  */
 public class HardKey extends Button {
 
@@ -68,6 +68,7 @@ public class HardKey extends Button {
 			if (listener != null) { listener.onClickButton(this, ButtonState.ON); }
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (listener != null) { listener.onClickButton(this, ButtonState.Off); }
 			break;
 		default:

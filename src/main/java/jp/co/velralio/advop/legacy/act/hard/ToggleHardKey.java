@@ -62,6 +62,7 @@ public class ToggleHardKey extends Button {
 			if (listener != null) { listener.onClickButton(this, ButtonState.ON); }
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			Log.v("ToggleHardKey", "Button " + getTag().toString() + "OFF");
 			if (listener != null) { listener.onClickButton(this, ButtonState.Off); }
 			break;

@@ -10,8 +10,8 @@ import jp.co.velralio.advop.legacy.data.SoftKeyBoardKind;
 import jp.co.velralio.advop.legacy.proxy.OCSXServiceProxy;
 
 /**
- * Binder stub that forwards calls from the remote service to the current LCDActivity. Methods that
- * check act drop calls made before setActivity.
+ * Binder stub that forwards calls from the remote service to the current LCDActivity. Every method
+ * drops calls made before setActivity.
  */
 public class ActivityInterfaceImpl extends ActivityInterface.Stub {
 
@@ -34,8 +34,7 @@ public class ActivityInterfaceImpl extends ActivityInterface.Stub {
 	}
 
 	/**
-	 * Later Binder calls act on this activity. Passing null makes the methods that check act do
-	 * nothing.
+	 * Later Binder calls act on this activity. Passing null makes every method do nothing.
 	 */
 	public void setActivity(LCDActivity act){
 		this.act = act;
@@ -46,7 +45,7 @@ public class ActivityInterfaceImpl extends ActivityInterface.Stub {
 	/**use IDL*/
 	@Override
 	public void pile() throws RemoteException {
-		if (act.surfaceView != null) {
+		if (act != null && act.surfaceView != null) {
 			act.surfaceView.requestRender();
 		}
 	}
@@ -91,6 +90,9 @@ public class ActivityInterfaceImpl extends ActivityInterface.Stub {
 	 */
 	@Override
 	public void notifyDisplayHome(int state) throws RemoteException {
+		if (act == null) {
+			return;
+		}
 		// state 0 leaves the renderer unchanged
 		if (state == 2) {
 			act.stopRenderer(false);
@@ -105,8 +107,10 @@ public class ActivityInterfaceImpl extends ActivityInterface.Stub {
 
 	@Override
 	public void notifyLcdTouchOff() throws RemoteException {
-		LCDSurfaceView sv = act.surfaceView;
-		sv.forceTouchCancel();
+		if (act != null) {
+			LCDSurfaceView sv = act.surfaceView;
+			sv.forceTouchCancel();
+		}
 	}
 
 	/**
@@ -117,6 +121,9 @@ public class ActivityInterfaceImpl extends ActivityInterface.Stub {
 	@Override
 	public void notifyDisplayStatus(int visible, int startRenderer)
 			throws RemoteException {
+		if (act == null) {
+			return;
+		}
 
 		boolean stopRendererState = false;
 		// Read before stopRenderer changes act.stopRendererState, so the timer check below sees
@@ -151,6 +158,9 @@ public class ActivityInterfaceImpl extends ActivityInterface.Stub {
 
 	@Override
 	public void notifyDisplayStatusExCng(int visible, int startRenderer, int set_duringHome) throws RemoteException {
+		if (act == null) {
+			return;
+		}
 
 		// Read before setRenderer updates act.stopRendererState, so the comparison below detects
 		// the change.
