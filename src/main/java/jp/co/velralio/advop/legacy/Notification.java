@@ -24,6 +24,7 @@ import jp.co.velralio.advop.legacy.receiver.GetExternalCertificateSettingReceive
 import jp.co.velralio.advop.legacy.receiver.GetExternalLoginStateReceiver;
 import jp.co.velralio.advop.legacy.receiver.GetPriorityAplInfoReceiver;
 import jp.co.velralio.advop.legacy.receiver.SystemPowermodeStatusReceiver;
+import jp.co.velralio.advop.legacy.util.Constant;
 
 /**
  * Lazily created single shared instance. Every method relies on init() having stored a non-null
@@ -141,12 +142,12 @@ public class Notification {
 		if(context != null) {
 			Log.i(LOG_TAG,"wakeup_copyAct start");
 			Intent intent = new Intent();
-			intent.setClassName("jp.co.velralio.advop.systemlegacy","jp.co.velralio.advop.legacy.act.LCDActivity");
+			intent.setClassName(Constant.SYSTEMLEGACY_UI_PACKAGE_NAME,Constant.LEGACY_UI_ACTIVITY_NAME);
 			intent.putExtra("Function", "");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK 
 					| Intent.FLAG_ACTIVITY_SINGLE_TOP 
 					| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS );
-			intent.putExtra("display_mode", flag);
+			intent.putExtra(Constant.ACTIVITY_EXTRA_DISPLAY_MODE, flag);
 			context.startActivity(intent);
 			Log.i(LOG_TAG,"wakeup_copyAct end");
 		} else {
@@ -162,21 +163,21 @@ public class Notification {
 	public void sendBroadcastLedState(LedKind led_no, LedControlType ctl_type) {
 		if(context != null) {
 			if (led_no == LedKind.STATE) {
-				Intent intent = new Intent("jp.co.velralio.advop.monitorservice.TWIN_LED_WRITE");
-				intent.putExtra("REQUEST_APPLI_NAME", "jp.co.velralio.advop.legacy");
+				Intent intent = new Intent(Constant.LEGACY_UI_STATE_LED_ACTION_NAME);
+				intent.putExtra("REQUEST_APPLI_NAME", Constant.LEGACY_UI_PACKAGE_NAME);
 				intent.putExtra("LED_NO", 1);	// good(green) LED
 				intent.putExtra("CTRL_FLAG", ctl_type.getMonitorValue(led_no, 1));
 				intent.addFlags(0x00800000);
 				context.sendBroadcast(intent);
 			} else if ( (led_no == LedKind.SYSTEM_STATE_R) || (led_no == LedKind.SYSTEM_STATE_Y) ) {
-				Intent intent = new Intent("jp.co.velralio.advop.monitorservice.TWIN_LED_WRITE");
-				intent.putExtra("REQUEST_APPLI_NAME", "jp.co.velralio.advop.legacy");
+				Intent intent = new Intent(Constant.LEGACY_UI_STATE_LED_ACTION_NAME);
+				intent.putExtra("REQUEST_APPLI_NAME", Constant.LEGACY_UI_PACKAGE_NAME);
 				intent.putExtra("LED_NO", 0); // bad(red) LED
 				intent.putExtra("CTRL_FLAG", ctl_type.getMonitorValue(led_no, 0));
 				intent.addFlags(0x00800000);
 				context.sendBroadcast(intent);
 			} else if( (led_no == LedKind.COM) || (led_no == LedKind.CONFIDENCE) || (led_no == LedKind.RCVFILE) ) {
-				Intent intent = new Intent("jp.co.velralio.advop.legacy.fax.STATE_CHANGED");
+				Intent intent = new Intent(Constant.LEGACY_UI_FAX_LED_ACTION_NAME);
 				intent.putExtra("led_no", led_no.getValue());
 				intent.putExtra("ctl_type", ctl_type.getValue());
 				intent.addFlags(0x00800000);
@@ -193,7 +194,7 @@ public class Notification {
 	 */
 	public void sendBroadcastWakeupInfo(int wakeup) {
 		if(context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.PANEL_WAKEUP_INFO");
+			Intent intent = new Intent(Constant.LEGACY_UI_WAKEUP_INFO_ACTION_NAME);
 			intent.putExtra("panel_wakeup", wakeup == 1 ? true : false);
 			intent.addFlags(0x00800000);
 			context.sendBroadcast(intent);
@@ -206,7 +207,7 @@ public class Notification {
 	 */
 	public void sendBroadcastBootMode() {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.settings2.GET_BOOT_MODE");
+			Intent intent = new Intent(Constant.LEGACY_UI_BOOT_MODE_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			BootModeReceiver bootModeReceiver = new BootModeReceiver();
 			context.sendOrderedBroadcast(intent, null, bootModeReceiver, null, 0, null, null);
@@ -215,7 +216,7 @@ public class Notification {
 	
 	public void sendBroadcastForceTransition() {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.ADVOP_OWNER_FORCE_TRANSITION");
+			Intent intent = new Intent(Constant.LEGACY_UI_FORCE_TRANSITION_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			context.sendBroadcast(intent);
 		}
@@ -223,7 +224,7 @@ public class Notification {
 	
 	public void sendBroadcastCancelForceTransition() {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.ADVOP_CANCEL_OWNER_FORCE_TRANSITION");
+			Intent intent = new Intent(Constant.LEGACY_UI_CANCEL_FORCE_TRANSITION_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			context.sendBroadcast(intent);
 		}
@@ -231,7 +232,7 @@ public class Notification {
 	
 	public void sendBroadcastSpModeAction(int kind) {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.CHANGE_SP_MODE_ACTION");
+			Intent intent = new Intent(Constant.LEGACY_UI_SP_ACT_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			intent.putExtra("kind", kind);
 			context.sendBroadcast(intent);
@@ -241,7 +242,7 @@ public class Notification {
 	// 1: displayed 0: no display
 	public void sendBroadcastDisplayHome(int displayed) {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.DISP_HOME_INFO");
+			Intent intent = new Intent(Constant.LEGACY_UI_DISP_HOME_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			if(displayed == 0) {
 				intent.putExtra("disp", "off");
@@ -255,7 +256,7 @@ public class Notification {
 	// 1: displayed 0: no display
 	public void sendBroadcastDisplayStop(int displayed) {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.DISP_STOP_INFO");
+			Intent intent = new Intent(Constant.LEGACY_UI_DISP_STOP_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			if(displayed == 0) {
 				intent.putExtra("disp", "off");
@@ -269,7 +270,7 @@ public class Notification {
 	// 1: displayed 0: no display
 	public void sendBroadcastDisplayUserTool(int displayed) {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.DISP_USER_TOOL_INFO");
+			Intent intent = new Intent(Constant.LEGACY_UI_DISP_USER_TOOL_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			if(displayed == 0) {
 				intent.putExtra("disp", "off");
@@ -283,7 +284,7 @@ public class Notification {
 	// 1: displayed 0: no display
 	public void sendBroadcastDisplaySp(int displayed) {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.DISP_SP_INFO");
+			Intent intent = new Intent(Constant.LEGACY_UI_DISP_SP_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			if(displayed == 0) {
 				intent.putExtra("disp", "off");
@@ -297,7 +298,7 @@ public class Notification {
 	// notify suppress mode request
 	public void sendBroadcastSystemSuppress() {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.SUPPRESS_INFO");
+			Intent intent = new Intent(Constant.LEGACY_UI_SUPPRESS_INFO_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			context.sendBroadcast(intent);
 		}
@@ -305,7 +306,7 @@ public class Notification {
 		
 	public void sendBroadcastHomeKey(boolean pressed) {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.KEY_HOME_INFO");
+			Intent intent = new Intent(Constant.LEGACY_UI_HOME_KEY_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			if(pressed) {
 				intent.putExtra("event", "down");
@@ -319,9 +320,9 @@ public class Notification {
 	
 	public void sendBroadcastLedWrite(int ledNo, int ctrlFlag) {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.monitorservice.LED_WRITE");
+			Intent intent = new Intent(Constant.LEGACY_UI_LED_WRITE_ACTION_NAME);
 			intent.addFlags(0x00800000);
-			intent.putExtra("REQUEST_APPLI_NAME", "jp.co.velralio.advop.legacy");
+			intent.putExtra("REQUEST_APPLI_NAME", Constant.LEGACY_UI_PACKAGE_NAME);
 			intent.putExtra("LED_NO", ledNo);
 			intent.putExtra("CTRL_FLAG", ctrlFlag);
 			context.sendBroadcast(intent);
@@ -330,7 +331,7 @@ public class Notification {
 	
 	public void sendBroadcastStopKeyAcceptAsk() {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.PRE_TOUCH_STOP_BUTTON");
+			Intent intent = new Intent(Constant.LEGACY_UI_STOP_ACCEPT_ASK_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			context.sendBroadcast(intent);
 		}
@@ -427,9 +428,9 @@ public class Notification {
 				
 			}
 
-			Intent stateInfoAplIntent = new Intent("jp.co.rioch.advop.stateinfo.DISP_STATE_INFO");
-			stateInfoAplIntent.putExtra("show", show.getBooleanValue());
-			stateInfoAplIntent.putExtra("kind", kind.toString());
+			Intent stateInfoAplIntent = new Intent(Constant.STATE_INFO_APL_PACKAGE_BROADCAST_ACTION);
+			stateInfoAplIntent.putExtra(Constant.STATE_INFO_APL_EXTRA_KEY_SHOW, show.getBooleanValue());
+			stateInfoAplIntent.putExtra(Constant.STATE_INFO_APL_EXTRA_KEY_KIND, kind.toString());
 			stateInfoAplIntent.addFlags(0x00800000);
 			context.sendBroadcast(stateInfoAplIntent);
 			Log.i(LOG_TAG,"notify stateInfoApl");
@@ -437,9 +438,9 @@ public class Notification {
 	}
 	public void notifyAnnounceApl(final ShowState show, final AnnounceAplKind kind) {
 		if(context != null) {
-			Intent notifyAplIntent = new Intent("jp.co.rioch.advop.announce.DISP_ANNOUNCE");
-			notifyAplIntent.putExtra("show", show.getBooleanValue());
-			notifyAplIntent.putExtra("kind", kind.toString());
+			Intent notifyAplIntent = new Intent(Constant.ANNOUNCE_APL_PACKAGE_BROADCAST_ACTION);
+			notifyAplIntent.putExtra(Constant.ANNOUNCE_APL_EXTRA_KEY_SHOW, show.getBooleanValue());
+			notifyAplIntent.putExtra(Constant.ANNOUNCE_APL_EXTRA_KEY_KIND, kind.toString());
 			notifyAplIntent.addFlags(0x00800000);
 			context.sendBroadcast(notifyAplIntent);
 			
@@ -450,9 +451,9 @@ public class Notification {
 	private boolean readIsRebootForQboot(){
 		boolean quickBoot = false;
 		if(context != null) {
-			SharedPreferences pref = context.getSharedPreferences("qboot",
+			SharedPreferences pref = context.getSharedPreferences(Constant.PREF_REBOOT_FOR_QBOOT,
 					Context.MODE_PRIVATE);
-			quickBoot = pref.getBoolean("qboot", false);
+			quickBoot = pref.getBoolean(Constant.PREF_REBOOT_FOR_QBOOT, false);
 			Log.i(LOG_TAG, "rd pref qboot:" + quickBoot);
 		}else{
 			Log.w(LOG_TAG, "rd pref failed.");
@@ -467,10 +468,10 @@ public class Notification {
 	 */
 	public void writeIsRebootForQboot(boolean b){
 		if(context != null) {
-			SharedPreferences pref = context.getSharedPreferences("qboot",
+			SharedPreferences pref = context.getSharedPreferences(Constant.PREF_REBOOT_FOR_QBOOT,
 					Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
-			editor.putBoolean("qboot", b);
+			editor.putBoolean(Constant.PREF_REBOOT_FOR_QBOOT, b);
 			editor.commit();
 			Log.i(LOG_TAG, "wr pref qboot:" + b);
 		}else{
@@ -480,7 +481,7 @@ public class Notification {
 	
 	public void sendBroadcastLcdState(int flag) {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.LCD_STATE");
+			Intent intent = new Intent(Constant.LEGACY_UI_LCD_STATE_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			intent.putExtra("LCD_STATE", flag);
 			context.sendBroadcast(intent);
@@ -496,9 +497,9 @@ public class Notification {
 	public void sendBroadcastUnitBootShutDown(){
 		if(context != null) {
 			Log.i(LOG_TAG,"send UnitBootShutDown =" + context.getPackageName());
-			Intent intent = new Intent("jp.co.velralio.advop.monitorservice.UNIT_BOOT_SHUTDOWN_REQUEST");
+			Intent intent = new Intent(Constant.LEGACY_UI_UNIT_BOOT_SHUT_DOWN_ACTION_NAME);
 			intent.addFlags(0x00800000);
-			intent.putExtra("APP_NAME", context.getPackageName());
+			intent.putExtra(Constant.LEGACY_UI_UNIT_BOOT_SHUT_DOWN_APP_NAME, context.getPackageName());
 			context.sendBroadcast(intent);
 		}		
 	}
@@ -520,8 +521,8 @@ public class Notification {
 						| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS );
 		
 		Intent start_act_intent = new Intent();
-		start_act_intent.setAction("jp.co.velralio.advop.legacyappmanager.ACTION_START_ACTIVITY");
-		start_act_intent.putExtra("jp.co.velralio.advop.legacyappmanager.START_APP_INTENT", mIntent);
+		start_act_intent.setAction(Constant.ACTION_START_ACTIVITY);
+		start_act_intent.putExtra(Constant.START_APP_INTENT, mIntent);
 		context.sendBroadcast(start_act_intent);
 
 	}
@@ -535,13 +536,13 @@ public class Notification {
 			Log.e(LOG_TAG, "prepareFontUpdate() context is null.");
 			return;
 		} else {
-			SharedPreferences mSharedPreferences = context.getSharedPreferences("jp.co.velralio.advop.legacy", Context.MODE_PRIVATE);
+			SharedPreferences mSharedPreferences = context.getSharedPreferences(Constant.LEGACY_UI_PACKAGE_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 			// delete the version code and name
-			mEditor.remove("versionCode");
-			mEditor.remove("versionName");
-			mEditor.remove("versionCodeOcsFont");
-			mEditor.remove("versionNameOcsFont");
+			mEditor.remove(Constant.FONT_PREFS_VERSION_CODE);
+			mEditor.remove(Constant.FONT_PREFS_VERSION_NAME);
+			mEditor.remove(Constant.FONT_PREFS_OCS_VERSION_CODE);
+			mEditor.remove(Constant.FONT_PREFS_OCS_VERSION_NAME);
 			mEditor.commit();
 
 			isToSaveVersion = false;
@@ -576,25 +577,25 @@ public class Notification {
 			long sTime = System.nanoTime();
 
 			PackageInfo mPackageInfo;
-			String packageName = "jp.co.velralio.advop.legacy";
+			String packageName = Constant.LEGACY_UI_PACKAGE_NAME;
 			try {
 				mPackageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
-				SharedPreferences mSharedPreferences = context.getSharedPreferences("jp.co.velralio.advop.legacy", Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(Constant.LEGACY_UI_PACKAGE_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-				mEditor.putInt("versionCode", mPackageInfo.versionCode);
-				mEditor.putString("versionName", mPackageInfo.versionName);
+				mEditor.putInt(Constant.FONT_PREFS_VERSION_CODE, mPackageInfo.versionCode);
+				mEditor.putString(Constant.FONT_PREFS_VERSION_NAME, mPackageInfo.versionName);
 				mEditor.commit();
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e(LOG_TAG, "save font ver: package err");
 			}
 
-			packageName = "jp.co.velralio.advop.legacydata";
+			packageName = Constant.LEGACY_UI_DATA_PACKAGE_NAME;
 			try {
 				mPackageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
-				SharedPreferences mSharedPreferences = context.getSharedPreferences("jp.co.velralio.advop.legacy", Context.MODE_PRIVATE);
+				SharedPreferences mSharedPreferences = context.getSharedPreferences(Constant.LEGACY_UI_PACKAGE_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-				mEditor.putInt("versionCodeOcsFont", mPackageInfo.versionCode);
-				mEditor.putString("versionNameOcsFont", mPackageInfo.versionName);
+				mEditor.putInt(Constant.FONT_PREFS_OCS_VERSION_CODE, mPackageInfo.versionCode);
+				mEditor.putString(Constant.FONT_PREFS_OCS_VERSION_NAME, mPackageInfo.versionName);
 				mEditor.commit();
 			} catch (PackageManager.NameNotFoundException e) {
 				Log.e(LOG_TAG, "save tbl ver: package err");
@@ -609,7 +610,7 @@ public class Notification {
 	 */
 	public void sendBroadcastSystemPowermodeStatus(int status) {
 		if (context != null) {
-	        Intent intent = new Intent("jp.co.velralio.advop.legacy.SYSTEM_POWERMODE_STATE");
+	        Intent intent = new Intent(Constant.LEGACY_UI_SYSTEM_POWERMODE_STATE_ACTION_NAME);
 	        intent.addFlags(0x00800000);
 			intent.putExtra("SYS_PWR_STATE", status);
 			SystemPowermodeStatusReceiver resultRcv = new SystemPowermodeStatusReceiver();
@@ -628,7 +629,7 @@ public class Notification {
 		} else {
 			BroadcastReceiver mResultRcv = new GetPriorityAplInfoReceiver();
 			Intent intent = new Intent();
-			intent.setAction("com.android.launcher.action.GET_PRIORITY_APP");
+			intent.setAction(Constant.GET_PRIORITY_APL);
 			context.sendOrderedBroadcast(intent, null, mResultRcv, null, 0, null, null);
 		}
 	}
@@ -644,7 +645,7 @@ public class Notification {
 		} else {
 			BroadcastReceiver mResultRcv = new GetExternalCertificateSettingReceiver();
 			Intent intent = new Intent();
-			intent.setAction("jp.co.velralio.advop.auth.CER_SETTING_ASK");
+			intent.setAction(Constant.GET_EXTERNAL_CERT_SETTING);
 			intent.putExtra("kind", "sys");
 			context.sendOrderedBroadcast(intent, null, mResultRcv, null, 0, null, null);
 		}
@@ -660,14 +661,14 @@ public class Notification {
 		} else {
 			BroadcastReceiver mResultRcv = new GetExternalLoginStateReceiver();
 			Intent intent = new Intent();
-			intent.setAction("jp.co.velralio.advop.auth.GET_CTL_EXTERNAL_AUTH_LOGIN_STATUS");
+			intent.setAction(Constant.GET_EXTERNAL_LOGIN_STATE);
 			context.sendOrderedBroadcast(intent, null, mResultRcv, null, 0, null, null);
 		}
 	}
 	
 	public void sendBroadcastSendKeycodeStatus(int x, int y, int flag) {
 		if (context != null) {
-	        Intent intent = new Intent("jp.co.velralio.advop.legacy.SENDKEYCODE_STATE");
+	        Intent intent = new Intent(Constant.LEGACY_UI_SENDKEYCODE_STATE_ACTION_NAME);
 	        intent.addFlags(0x00800000);
 			intent.putExtra("SENDKEYCODE_STATE_X", x);
 			intent.putExtra("SENDKEYCODE_STATE_Y", y);
@@ -678,7 +679,7 @@ public class Notification {
 	
 	public void sendBroadcastDrawingShutdown() {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.DRAWING_SHUTDOWN_WINDOW");
+			Intent intent = new Intent(Constant.LEGACY_UI_DRAWING_SHUTDOWN_WINDOW_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			context.sendBroadcast(intent);
 		}
@@ -688,7 +689,7 @@ public class Notification {
 	 */
 	public void sendBroadcastGoToSleepReady() {
 		if(context!=null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.NOTIFY_GOTOSLEEP_READY");
+			Intent intent = new Intent(Constant.LEGACY_UI_GO_TO_SLEEP_READY_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			context.sendBroadcast(intent);
 		}
@@ -698,7 +699,7 @@ public class Notification {
 	 */
 	public void sendBroadcastSendOCSReady() {
 		if(context!=null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.NOTIFY_SEND_OCSREADY");
+			Intent intent = new Intent(Constant.LEGACY_UI_SEND_OCSREADY_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			context.sendBroadcast(intent);
 		}
@@ -712,7 +713,7 @@ public class Notification {
 	public void sendBroadcastEmergencyWindowPaint(int msg) {
 		if(context!=null) {
 			Log.i(LOG_TAG,"sendBroadcastEmergencyWindowPaint " + msg);
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.NOTIFY_EMERGENCY_WINDOW_PAINT");
+			Intent intent = new Intent(Constant.LEGACY_UI_EMERGENCY_WINDOW_PAINT_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			intent.putExtra("MESSAGE", msg);
 			context.sendBroadcast(intent);
@@ -722,7 +723,7 @@ public class Notification {
 	public void sendBroadcastHardkeyInfo(int keyCode, int state) {
 		Log.i(LOG_TAG,"sendBroadcastHardkeyInfo " + keyCode + " " + state);
 		if(context!=null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.HARD_KEY_INFO");
+			Intent intent = new Intent(Constant.LEGACY_UI_HARD_KEY_INFO_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			intent.putExtra("KEY_CODE",keyCode);
 			intent.putExtra("STATE",state);
@@ -735,7 +736,7 @@ public class Notification {
 	 */
 	public void sendBroadcastOwnerAplChanged(int app_no) {
 		if (context != null) {
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.OWNER_APL_CHANGED");
+			Intent intent = new Intent(Constant.LEGACY_UI_OWNER_APL_CHANGED_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			intent.putExtra("app_no", app_no);
 			context.sendBroadcast(intent);
@@ -751,7 +752,7 @@ public class Notification {
 	public void sendBroadcastOnResumeCalled() {
 		if(context != null) {
 			Log.i(LOG_TAG,"send OnResume Called");
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.LUI_ONRESUME_CALLED");
+			Intent intent = new Intent(Constant.LEGACY_UI_ONRESUME_CALLED_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			context.sendBroadcast(intent);
 		}		
@@ -760,7 +761,7 @@ public class Notification {
 	public void sendBroadcastOnPauseCalled() {
 		if(context != null) {
 			Log.i(LOG_TAG,"send OnPause Called");
-			Intent intent = new Intent("jp.co.velralio.advop.legacy.LUI_ONPAUSE_CALLED");
+			Intent intent = new Intent(Constant.LEGACY_UI_ONPAUSE_CALLED_ACTION_NAME);
 			intent.addFlags(0x00800000);
 			context.sendBroadcast(intent);
 		}

@@ -67,7 +67,7 @@ public class ServiceMain extends Service {
 		final List<ApplicationInfo> list = getPackageManager().getInstalledApplications(
 				0);
 		for (ApplicationInfo ai : list) {
-			if (ai.packageName.equals("jp.co.velralio.advop.legacy")) {
+			if (ai.packageName.equals(Constant.LEGACY_UI_PACKAGE_NAME)) {
 				Log.i(LOG_TAG, "jp.co.velralio.advop.legacy installed");
 				check_installed = true;
 				return;
@@ -183,8 +183,8 @@ public class ServiceMain extends Service {
 
 
 	private void getMachineDestination(){
-		Intent intent = new Intent("jp.co.velralio.advop.monitorservice.GET_RESOURCE_DETAIL");
-		intent.putExtra("RESOURCE_NAME", "MACHINE_DESTINATION");
+		Intent intent = new Intent(Constant.RESOURCE_ACTION_NAME);
+		intent.putExtra(Constant.RESOURCE_EXTRA_KEY_RESOURCE_NAME, Constant.RESOURCE_EXTRA_KEY_RESOURCE_DESTINATION_VALUE);
 		BroadcastReceiver resultReceiver;
 
 		resultReceiver = MachineDestinationReceiver.getInstance();
@@ -230,7 +230,7 @@ public class ServiceMain extends Service {
                 new ReceiverHolder(new DisconnectConfirmReceiver(), "jp.co.velralio.advop.monitorservice.NETWORK_DISCONNECT_CONFIRM"),
                 new ReceiverHolder(new PanelWakeupInfoReceiver(), "jp.co.velralio.advop.monitorservice.PANEL_WAKEUP_INFO"),
                 new ReceiverHolder(new SystemStateRequestedReceiver(), "jp.co.velralio.advop.monitorservice.SYSTEM_STATE_REQUESTED"),
-                new ReceiverHolder(new SendKeycodeSettingReceiver(), "jp.co.velralio.advop.legacy.SEND_KEYCODE_SETTING"),
+                new ReceiverHolder(new SendKeycodeSettingReceiver(), Constant.LEGACY_UI_SEND_KEYCODE_SETTING_ACTION_NAME),
                 new ReceiverHolder(new ReConnectErrorOccurredReceiver(), "jp.co.velralio.advop.legacy.RECONNECT_ERROR_OCCURRED"),
                 new ReceiverHolder(new PonOpeNChangedReceiver(), "jp.co.velralio.advop.monitorservice.NOTIFY_CONTROLLER_PANEL_READY"),
                 new ReceiverHolder(new StateInfoKeyReceiver(), "jp.co.velralio.advop.banner.PRESSED_STATEINFO_BUTTON"),
@@ -241,7 +241,7 @@ public class ServiceMain extends Service {
                 new ReceiverHolder(new KeyInfoReceiver(), "jp.co.velralio.advop.tenkey.TEN_KEY_INFO"),
                 new ReceiverHolder(new PriorityAplInfoReceiver(), "com.android.launcher.action.CHANGE_PRIORITY_APP"),
                 new ReceiverHolder(new ExternalCertificateSettingReceiver(), "jp.co.velralio.advop.auth.CER_SETTING_SYS"),
-                new ReceiverHolder(new ExternalLoginStateReceiver(), "jp.co.velralio.advop.auth.NOTIFY_CTL_EXTERNAL_AUTH_LOGIN"),
+                new ReceiverHolder(new ExternalLoginStateReceiver(), Constant.EXTERNAL_LOGIN_ACTION_NAME),
                 new ReceiverHolder(new ExternalLoginStateReceiver(), "jp.co.velralio.advop.auth.NOTIFY_CTL_EXTERNAL_AUTH_LOGOUT"),
             };
             receivers = holders;

@@ -34,6 +34,7 @@ import jp.co.velralio.advop.legacy.data.Destination;
 import jp.co.velralio.advop.legacy.data.LedControlType;
 import jp.co.velralio.advop.legacy.data.SoftKeyBoardKind;
 import jp.co.velralio.advop.legacy.proxy.OCSXServiceProxy;
+import jp.co.velralio.advop.legacy.util.Constant;
 import jp.co.velralio.advop.systemlegacy.R;
 
 /**
@@ -762,8 +763,8 @@ public class LCDActivity extends Activity {
 
         Intent intent = getIntent();
         if (intent != null) {
-            final int tapx = intent.getIntExtra("tap_x", -1);
-            final int tapy = intent.getIntExtra("tap_y", -1);
+            final int tapx = intent.getIntExtra(Constant.ACTIVITY_EXTRA_KEY_TAP_X, -1);
+            final int tapy = intent.getIntExtra(Constant.ACTIVITY_EXTRA_KEY_TAP_Y, -1);
 
             // Both bounds are inclusive and match the 1024x600 window: x from 0 to 1024, y from 0
             // to 600. A missing extra defaults to -1 and sends nothing.
@@ -779,8 +780,8 @@ public class LCDActivity extends Activity {
                 }
             }
 
-            intent.putExtra("tap_x", -1);
-            intent.putExtra("tap_y", -1);
+            intent.putExtra(Constant.ACTIVITY_EXTRA_KEY_TAP_X, -1);
+            intent.putExtra(Constant.ACTIVITY_EXTRA_KEY_TAP_Y, -1);
 
         }
         return sendFlag;
@@ -792,7 +793,7 @@ public class LCDActivity extends Activity {
 
         Intent intent = getIntent();
         if (intent != null) {
-            int displaymode = intent.getIntExtra("display_mode", -1);
+            int displaymode = intent.getIntExtra(Constant.ACTIVITY_EXTRA_DISPLAY_MODE, -1);
 
             if (displaymode == 1) {
                 force = true;
@@ -1344,10 +1345,8 @@ public class LCDActivity extends Activity {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             Intent start_act_intent = new Intent();
-                            final String ACTION_START_ACTIVITY = "jp.co.velralio.advop.legacyappmanager.ACTION_START_ACTIVITY";
-                            start_act_intent.setAction(ACTION_START_ACTIVITY);
-                            final String START_APP_INTENT = "jp.co.velralio.advop.legacyappmanager.START_APP_INTENT";
-                            start_act_intent.putExtra(START_APP_INTENT, intent);
+                            start_act_intent.setAction(Constant.ACTION_START_ACTIVITY);
+                            start_act_intent.putExtra(Constant.START_APP_INTENT, intent);
                             context.sendBroadcast(start_act_intent);
                             stopTimer();
                         }

@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import jp.co.velralio.advop.legacy.data.Destination;
 import jp.co.velralio.advop.legacy.data.SoftKeyBoardKind;
+import jp.co.velralio.advop.legacy.util.Constant;
 import jp.co.velralio.advop.systemlegacy.R;
 
 /**
@@ -87,7 +88,7 @@ public class SoftKeyManager {
             return;
         }
 
-        String dataPackageName = "jp.co.velralio.advop.legacydata";
+        String dataPackageName = Constant.LEGACY_UI_DATA_PACKAGE_NAME;
         Context LUIDataContext = null;
         try {
         	// Reads the assets of a separate data package; if it is not installed the size stays

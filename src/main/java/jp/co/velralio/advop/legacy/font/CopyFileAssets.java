@@ -12,6 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
+import jp.co.velralio.advop.legacy.util.Constant;
+
 /**
  * Copies font resources from the app's assets into basedirectory/resource/... and flushes them to
  * storage.
@@ -304,8 +306,8 @@ public class CopyFileAssets {
 			SharedPreferences mSharedPreferences =
 					context.getSharedPreferences(local_package_name, 0);
 
-			int prefVersionCode = mSharedPreferences.getInt("versionCode", -1);
-			String prefVersionName = mSharedPreferences.getString("versionName", "NOVersion");
+			int prefVersionCode = mSharedPreferences.getInt(Constant.FONT_PREFS_VERSION_CODE, -1);
+			String prefVersionName = mSharedPreferences.getString(Constant.FONT_PREFS_VERSION_NAME, "NOVersion");
 
 
 			if ((prefVersionCode == versionCode) && prefVersionName.equals(versionName)) {
@@ -336,15 +338,15 @@ public class CopyFileAssets {
 
 		if (version == TargetVersion.LEGACYUI) {
 
-			mEditor.remove("versionCode");
-			mEditor.remove("versionName");
+			mEditor.remove(Constant.FONT_PREFS_VERSION_CODE);
+			mEditor.remove(Constant.FONT_PREFS_VERSION_NAME);
 
 			Log.i(LOG_TAG, "remove LUI Version of SharedPref");
 
 		} else if ( version == TargetVersion.LEGACYUIDATA) {
 
-			mEditor.remove("versionCodeOcsFont");
-			mEditor.remove("versionNameOcsFont");
+			mEditor.remove(Constant.FONT_PREFS_OCS_VERSION_CODE);
+			mEditor.remove(Constant.FONT_PREFS_OCS_VERSION_NAME);
 
 			Log.i(LOG_TAG, "remove LUIData Version of SharedPref");
 

@@ -6,6 +6,7 @@ import java.util.Locale;
 
 import jp.co.velralio.advop.legacy.Notification;
 import jp.co.velralio.advop.legacy.data.StringIdResponse;
+import jp.co.velralio.advop.legacy.util.Constant;
 import jp.co.velralio.advop.legacy.util.KernelWrapper;
 
 /**
@@ -17,7 +18,7 @@ public class JNIWrapper {
     static {
         // Runs when the class is initialised, before any native method below can be called. If the
         // library cannot be loaded, an UnsatisfiedLinkError is thrown and the class is unusable.
-        System.loadLibrary("ocsxproxy");
+        System.loadLibrary(Constant.LEGACY_UI_SERVICE_LIBRARY_NAME);
     }
 
     /**

@@ -108,8 +108,7 @@ public class MachineDestinationReceiver extends BroadcastReceiver {
         @Override
         public void run() {
             Intent getdestIntent = new Intent(Constant.RESOURCE_ACTION_NAME);
-            // This literal key must stay equal to Constant.RESOURCE_EXTRA_KEY_RESOURCE_NAME.
-            getdestIntent.putExtra("RESOURCE_NAME", Constant.RESOURCE_EXTRA_KEY_RESOURCE_DESTINATION_VALUE);
+            getdestIntent.putExtra(Constant.RESOURCE_EXTRA_KEY_RESOURCE_NAME, Constant.RESOURCE_EXTRA_KEY_RESOURCE_DESTINATION_VALUE);
             context.sendOrderedBroadcast(getdestIntent, null, receiver, null, 0, null, null);
         }
     }

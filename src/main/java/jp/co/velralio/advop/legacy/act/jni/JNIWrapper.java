@@ -2,6 +2,8 @@ package jp.co.velralio.advop.legacy.act.jni;
 
 import android.util.Log;
 
+import jp.co.velralio.advop.legacy.util.Constant;
+
 /**
  * Java face over the native proxy client. Every call goes to a static native method.
  */
@@ -10,7 +12,7 @@ public class JNIWrapper {
     private static JNIWrapper instance = null;
 
 	static {
-		System.loadLibrary("ocsxproxy");
+		System.loadLibrary(Constant.LEGACY_UI_SERVICE_LIBRARY_NAME);
 	}
 
 	private JNIWrapper(){
