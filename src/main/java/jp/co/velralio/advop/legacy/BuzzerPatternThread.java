@@ -31,10 +31,10 @@ public class BuzzerPatternThread extends Thread {
 			{
 				this.toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, Notification.volumeMap[bz_level]);
 			} else {
-				this.toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);
+				this.toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);
 			}
 		}else{
-			this.toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 100);
+			this.toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MAX_VOLUME);
 		}
 	}
 

@@ -343,7 +343,7 @@ public class Notification {
 	 */
 	public void setBuzzer(int tone, int volume, int intrFlag) {
 		if ( toneGenerator == null ) {
-			toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, 100);		
+			toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MAX_VOLUME);		
 		} else if(!toneStopped) { // No effect if already stopped.
 			toneGenerator.stopTone();
 		}
@@ -371,7 +371,7 @@ public class Notification {
 			if ( volume >= 0 && volume < volumeMap.length ) {
 				intrGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, volumeMap[volume]);
 			} else {
-				intrGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, 100);		
+				intrGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME);		
 			}
 			intrGenerator.startTone(tone);
 		} else {	

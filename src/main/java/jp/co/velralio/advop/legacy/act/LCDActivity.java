@@ -768,8 +768,8 @@ public class LCDActivity extends Activity {
 
             // Both bounds are inclusive and match the 1024x600 window: x from 0 to 1024, y from 0
             // to 600. A missing extra defaults to -1 and sends nothing.
-            if (tapx >= 0 && tapx <= 1024) {
-                if (tapy >= 0 && tapy <= 600) {
+            if (tapx >= 0 && tapx <= WINDOW_WIDTH) {
+                if (tapy >= 0 && tapy <= WINDOW_HEIGHT) {
                     // タップ処理を行う
                     OCSXServiceProxy.RetryTapHandler handler = OCSXServiceProxy.getInstance()
                             .new RetryTapHandler();

@@ -304,7 +304,7 @@ public class CopyFileAssets {
 			String versionName = mPackageInfo.versionName;
 
 			SharedPreferences mSharedPreferences =
-					context.getSharedPreferences(local_package_name, 0);
+					context.getSharedPreferences(local_package_name, Context.MODE_PRIVATE);
 
 			int prefVersionCode = mSharedPreferences.getInt(Constant.FONT_PREFS_VERSION_CODE, -1);
 			String prefVersionName = mSharedPreferences.getString(Constant.FONT_PREFS_VERSION_NAME, "NOVersion");
@@ -332,7 +332,7 @@ public class CopyFileAssets {
 		long nano = System.nanoTime();
 
 		SharedPreferences mSharedPreferences =
-				context.getSharedPreferences(local_package_name, 0);
+				context.getSharedPreferences(local_package_name, Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 

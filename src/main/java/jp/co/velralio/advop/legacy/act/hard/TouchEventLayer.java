@@ -93,10 +93,10 @@ public class TouchEventLayer extends TextView {
 			UtoolKeyPoint.getInstance().receiveTouchEvent(event);
 			event = MotionEvent.obtain(event);
 
-			int action =  event.getAction() & 0x00ff;
+			int action =  event.getAction() & MotionEvent.ACTION_MASK;
 			// The low byte is the action and bits 8 to 15 are the pointer index. For example,
 			// 0x0105 means ACTION_POINTER_DOWN for index 1.
-			int id =  (event.getAction() & 0xff00 ) >> 8;
+			int id =  (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK ) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 			int pid = event.getPointerId(id);
 			int pact = action;
 			float px = event.getX(id);

@@ -98,7 +98,7 @@ public class ActivityInterfaceImpl extends ActivityInterface.Stub {
 			act.stopRenderer(false);
 		} else if (state == 3) {
 			act.stopRenderer(false);
-			act.itemVisibleHander.sendEmptyMessageDelayed(0, 300);
+			act.itemVisibleHander.sendEmptyMessageDelayed(0, act.HOME_DELAY);
 		} else if (state == 0) {
 		} else {
 			act.stopRenderer(true);
@@ -139,7 +139,7 @@ public class ActivityInterfaceImpl extends ActivityInterface.Stub {
 		}
 
 		if (visible == 1) {
-			act.itemVisibleHander.sendEmptyMessageDelayed(0, 300);
+			act.itemVisibleHander.sendEmptyMessageDelayed(0, act.HOME_DELAY);
 		} else if (visible == 0) {
 			act.itemUnvisibleHander.sendEmptyMessage(0);
 		}
