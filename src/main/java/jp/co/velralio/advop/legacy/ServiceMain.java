@@ -78,9 +78,8 @@ public class ServiceMain extends Service {
 
 		ServiceInterfaceImpl.destroyInstance();
 
-		Notification status = Notification.getInstance();
 		final OwnerAplDispatcher apl_dispatcher = new OwnerAplDispatcher();
-		status.init(getApplicationContext(), apl_dispatcher);
+		Notification.getInstance().init(getApplicationContext(), apl_dispatcher);
 
 		// The thread loads the fonts through Notification, so it starts once that has its context.
 		sthread = new ServiceThread();
@@ -185,10 +184,7 @@ public class ServiceMain extends Service {
 	private void getMachineDestination(){
 		Intent intent = new Intent(Constant.RESOURCE_ACTION_NAME);
 		intent.putExtra(Constant.RESOURCE_EXTRA_KEY_RESOURCE_NAME, Constant.RESOURCE_EXTRA_KEY_RESOURCE_DESTINATION_VALUE);
-		BroadcastReceiver resultReceiver;
-
-		resultReceiver = MachineDestinationReceiver.getInstance();
-		sendOrderedBroadcast(intent, null, resultReceiver, null, 0, null, null);
+		sendOrderedBroadcast(intent, null, MachineDestinationReceiver.getInstance(), null, 0, null, null);
 
 		Log.i(LOG_TAG, "getMachineDestination");
 	}

@@ -117,15 +117,13 @@ public class LCDActivity extends Activity {
 
         ledHander = new StartLedHandler(LCDActivity.this);
 
-        int layoutId = R.layout.main;
-
         // アプリ本来の処理以外(JNI との連携など)を扱う
         impl.setActivity(this);
         OCSXServiceProxy.getInstance().setCopyActivity(this);
         PopupManager.getInstance().setActivity(this);
 
         // The layout must be set before any findViewById below, or every lookup returns null.
-        setContentView(layoutId);
+        setContentView(R.layout.main);
 
         surfaceView = (LCDSurfaceView) findViewById(R.id.view_lcd);
         touchKeyLayer = (TouchEventLayer) findViewById(R.id.touchlayer);
@@ -744,10 +742,9 @@ public class LCDActivity extends Activity {
                 Log.i(LOG_TAG, "Change Aplication Trying...: " + fnc);
 
                 // 初期化処理としてインテントを設定する
-                Intent dummyIntent = new Intent();
                 // The intent is swapped for an empty one once any Function extra is present, even
                 // an unknown one. Later resumes then find no Function, tap or display_mode extras.
-                setIntent(dummyIntent);
+                setIntent(new Intent());
             }
 
         }
@@ -930,7 +927,6 @@ public class LCDActivity extends Activity {
     private synchronized void allocateHardKeyLayer(int layoutXmlId) {
 
         // ユーザーツール以外をレイアウトを展開
-        int layoutId = layoutXmlId;
         View hardKeyLayer = findViewById(R.id.layout_changekey_parent);
 
         // 親をいったん取得に変更
@@ -943,7 +939,7 @@ public class LCDActivity extends Activity {
         ((ViewGroup) hardKeyLayer).removeAllViews();
 
         // 子を追加
-        View.inflate(this, layoutId, (ViewGroup) hardKeyLayer);
+        View.inflate(this, layoutXmlId, (ViewGroup) hardKeyLayer);
 
         // 親にもどす
         AbsoluteLayout baseLayer = (AbsoluteLayout) findViewById(R.id.layout_baselayout);

@@ -30,9 +30,7 @@ public class LedController {
      * False if the file cannot be opened, written or closed.
      */
     public boolean offBMLed() {
-    	File file = new File(ledPath);
-    	Boolean iswrite = fo.writeFile(file, OFF);
-    	return iswrite;
+    	return fo.writeFile(new File(ledPath), OFF);
     }
 
     public class FileOperation {

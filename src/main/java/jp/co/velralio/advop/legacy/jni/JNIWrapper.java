@@ -127,10 +127,6 @@ public class JNIWrapper {
 
     private static volatile JNIWrapper instance;
 
-    static {
-        instance =  null;
-    }
-
     private JNIWrapper() {
     }
 

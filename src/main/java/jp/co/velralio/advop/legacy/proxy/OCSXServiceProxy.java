@@ -26,7 +26,7 @@ public class OCSXServiceProxy implements ServiceConnection {
     private boolean isActive = false;
     private final String LOG_TAG = "LegacyUI";
     
-    private OCSXServiceProxy(){};
+    private OCSXServiceProxy(){}
     
     /**
      * Get an instance of singleton.

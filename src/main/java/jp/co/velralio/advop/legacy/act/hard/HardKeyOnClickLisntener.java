@@ -24,8 +24,7 @@ public class HardKeyOnClickLisntener implements OnClickButtonListener {
 	 */
 	@Override
 	public void onClickButton(ToggleHardKey button, ButtonState onoff) {
-		ToggleHardKey toggleHardKey = (ToggleHardKey)button;
-		int keyNumber = toggleHardKey.getNumber();
+		int keyNumber = button.getNumber();
 		if (keyNumber >= 0) {
 			OCSXServiceProxy.getInstance().sendHardKeyEvent(keyNumber, onoff.getValue());
 		}

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import jp.co.velralio.advop.legacy.act.ActivityInterface;
 import jp.co.velralio.advop.legacy.act.LCDActivity;
-import jp.co.velralio.advop.legacy.act.LCDSurfaceView;
 import jp.co.velralio.advop.legacy.data.SoftKeyBoardKind;
 import jp.co.velralio.advop.legacy.proxy.OCSXServiceProxy;
 
@@ -108,8 +107,7 @@ public class ActivityInterfaceImpl extends ActivityInterface.Stub {
 	@Override
 	public void notifyLcdTouchOff() throws RemoteException {
 		if (act != null) {
-			LCDSurfaceView sv = act.surfaceView;
-			sv.forceTouchCancel();
+			act.surfaceView.forceTouchCancel();
 		}
 	}
 
