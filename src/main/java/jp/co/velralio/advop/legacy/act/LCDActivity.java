@@ -135,12 +135,12 @@ public class LCDActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 synchronized (stopObject) {
-                    int visiability = surfaceView.getVisibility();
-                    Log.i(LOG_TAG, "visible hander called:" + visiability);
+                    int visibility = surfaceView.getVisibility();
+                    Log.i(LOG_TAG, "visible hander called:" + visibility);
                     // The view is shown only if rendering has not been stopped again by the time
                     // this message runs. A delayed message can therefore turn into a no-op.
                     if (surfaceView != null && stopRendererState == false
-                            && visiability == View.INVISIBLE) {
+                            && visibility == View.INVISIBLE) {
                         Log.i(LOG_TAG, "setVisibility(View.VISIBLE)="+View.VISIBLE);
                         surfaceView.setVisibility(View.VISIBLE);
                     }
@@ -152,12 +152,12 @@ public class LCDActivity extends Activity {
             @Override
             public void handleMessage(Message msg) {
                 synchronized (stopObject) {
-                    int visiability = surfaceView.getVisibility();
-                    Log.i(LOG_TAG, "unvisible hander called:" + visiability);
+                    int visibility = surfaceView.getVisibility();
+                    Log.i(LOG_TAG, "unvisible hander called:" + visibility);
                     // The mirror of the visible handler: it hides only while rendering is stopped
                     // and the view is currently VISIBLE.
                     if (surfaceView != null && stopRendererState == true
-                            && visiability == View.VISIBLE) {
+                            && visibility == View.VISIBLE) {
                         Log.i(LOG_TAG, "setVisibility(View.INVISIBLE)="+View.INVISIBLE);
                         surfaceView.setVisibility(View.INVISIBLE);
                     }
@@ -532,14 +532,14 @@ public class LCDActivity extends Activity {
      */
     public void changeWarikomiButtonChecked(boolean checked) {
 
-        ToggleHardKey wakorikomiKey = (ToggleHardKey) this
+        ToggleHardKey warikomiKey = (ToggleHardKey) this
                 .findViewById(R.id.btnwarikomibt);
 
-        if (wakorikomiKey != null) {
+        if (warikomiKey != null) {
             if (checked) {
-                wakorikomiKey.setStateOn();
+                warikomiKey.setStateOn();
             } else {
-                wakorikomiKey.setStateOff();
+                warikomiKey.setStateOff();
             }
 
         }

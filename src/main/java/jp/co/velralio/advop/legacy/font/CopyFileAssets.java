@@ -75,7 +75,7 @@ public class CopyFileAssets {
 			removeVersionOfSharedPref(TargetVersion.LEGACYUI);
 			removeVersionOfSharedPref(TargetVersion.LEGACYUIDATA);
 
-			copyFiexdFont(basedirectory);
+			copyFixedFont(basedirectory);
 			copyProportionalFont(basedirectory);
 			copyBitmapFont(basedirectory);
 			isCopyBitmapfont = true;
@@ -84,9 +84,9 @@ public class CopyFileAssets {
 		}
 	}
 
-	private void copyFiexdFont(String basedirectory) {
+	private void copyFixedFont(String basedirectory) {
 
-		Log.i(LOG_TAG, "[start]copyFiexdFont.");
+		Log.i(LOG_TAG, "[start]copyFixedFont.");
 
 		long nano = System.nanoTime();
 
@@ -97,7 +97,7 @@ public class CopyFileAssets {
 
 		copyFiles(srcDir, targetDirectory);
 
-		Log.i(LOG_TAG, "[end]copyFiexdFont. time:"+ ( System.nanoTime() - nano ) / 1e6 +"ms");
+		Log.i(LOG_TAG, "[end]copyFixedFont. time:"+ ( System.nanoTime() - nano ) / 1e6 +"ms");
 	}
 
 	private void copyProportionalFont(String basedirectory) {
@@ -146,7 +146,7 @@ public class CopyFileAssets {
 		}
 
 		if (isCopyOCSfont) {
-			syncFiexdFont(basedirectory);
+			syncFixedFont(basedirectory);
 			syncProportionalFont(basedirectory);
 		}
 
@@ -154,7 +154,7 @@ public class CopyFileAssets {
 
 	}
 
-	private void syncFiexdFont(String basedirectory) {
+	private void syncFixedFont(String basedirectory) {
 
 		String targetDirectory = basedirectory + "/" + resourcedir + font_tbl_com_dir;
 

@@ -19,13 +19,13 @@ public class ServiceInterfaceImpl extends SysServiceInterface.Stub {
 
     private static ServiceInterfaceImpl instance;
     private RemoteCallbackList<ActivityInterface> callbacklist = null;
-    private LEDCallBackHandler callbacker;
-    private SoftKeyBoardHandler softKeyBoradbacker;
+    private LEDCallBackHandler ledCallBackHandler;
+    private SoftKeyBoardHandler softKeyBoardHandler;
     private NotifyFactoryModeHandler notifyFactoryModeHandler;
     private int pollingValue = 0;
     private final String LOG_TAG = "LegacyUI";
     private int[] preLedstatus;
-    private SoftKeyBoardKind preSorfKeyBoardKind = null;
+    private SoftKeyBoardKind preSoftKeyBoardKind = null;
     private ShowState preUpState = null;
     private boolean factoryMode = false;
     private boolean isLuiActive = false;
@@ -111,11 +111,11 @@ public class ServiceInterfaceImpl extends SysServiceInterface.Stub {
                 // The handlers are made once, on the first registration, and the no-argument
                 // Handler constructor binds each to the looper of that calling thread. Until then
                 // notifyFactoryMode posts nothing.
-                if (callbacker == null) {
-                    callbacker = new LEDCallBackHandler();
+                if (ledCallBackHandler == null) {
+                    ledCallBackHandler = new LEDCallBackHandler();
                 }
-                if (softKeyBoradbacker == null) {
-                    softKeyBoradbacker = new SoftKeyBoardHandler();
+                if (softKeyBoardHandler == null) {
+                    softKeyBoardHandler = new SoftKeyBoardHandler();
                 }
                 if (notifyFactoryModeHandler == null) {
                     notifyFactoryModeHandler = new NotifyFactoryModeHandler();
@@ -192,8 +192,8 @@ public class ServiceInterfaceImpl extends SysServiceInterface.Stub {
 
     @Override
     public int getLatestSoftKeyBoardKind() {
-        if (preSorfKeyBoardKind != null) {
-            return preSorfKeyBoardKind.getValue();
+        if (preSoftKeyBoardKind != null) {
+            return preSoftKeyBoardKind.getValue();
         } else {
             // -1 means no keyboard kind has been recorded yet, or the last one recorded was null.
             return -1;
@@ -324,14 +324,14 @@ public class ServiceInterfaceImpl extends SysServiceInterface.Stub {
                 return;
             }
 
-            if (callbacker == null) {
-                Log.e(LOG_TAG, "notifyUpdateLed() callbacker is null !!");
+            if (ledCallBackHandler == null) {
+                Log.e(LOG_TAG, "notifyUpdateLed() ledCallBackHandler is null !!");
                 return;
             }
 
             // The message carries no data; the handler reads preLedstatus when it runs, so several
             // quick updates deliver the newest array, possibly more than once.
-            Message message = callbacker.obtainMessage();
+            Message message = ledCallBackHandler.obtainMessage();
             message.sendToTarget();
         } finally {
             registerLock.endUse();
@@ -342,7 +342,7 @@ public class ServiceInterfaceImpl extends SysServiceInterface.Stub {
             SoftKeyBoardKind keyBoardKind) {
         // Recorded even when keyBoardKind is null; then getLatestSoftKeyBoardKind returns -1 and
         // no message is posted.
-        preSorfKeyBoardKind = keyBoardKind;
+        preSoftKeyBoardKind = keyBoardKind;
         preUpState = upstate;
         registerLock.beginUse();
         try {
@@ -351,12 +351,12 @@ public class ServiceInterfaceImpl extends SysServiceInterface.Stub {
                 return;
             }
 
-            if (softKeyBoradbacker == null) {
-                Log.e(LOG_TAG, "notifySoftKeyBoardKind() softKeyBoradbacker is null.");
+            if (softKeyBoardHandler == null) {
+                Log.e(LOG_TAG, "notifySoftKeyBoardKind() softKeyBoardHandler is null.");
                 return;
             }
 
-            Message message = softKeyBoradbacker.obtainMessage();
+            Message message = softKeyBoardHandler.obtainMessage();
             message.sendToTarget();
         } finally {
             registerLock.endUse();
@@ -672,7 +672,7 @@ public class ServiceInterfaceImpl extends SysServiceInterface.Stub {
 
             // Fields are read at delivery time, not when the message was posted, so the latest
             // pair set by notifySoftKeyBoardKind is what gets sent.
-            if (preSorfKeyBoardKind == null) {
+            if (preSoftKeyBoardKind == null) {
                 return;
             }
 
@@ -689,7 +689,7 @@ public class ServiceInterfaceImpl extends SysServiceInterface.Stub {
                             ActivityInterface aif = callbacklist.getBroadcastItem(i);
                             if (aif != null) {
                                 aif.notifySoftKeyBoardKind(preUpState.getBooleanValue(),
-                                        preSorfKeyBoardKind.getValue());
+                                        preSoftKeyBoardKind.getValue());
                             }
                         } catch (RemoteException e) {
                             Log.i(LOG_TAG, "[service impl]skb receiveMessage error!!");

@@ -27,17 +27,17 @@ public class MachineDestinationReceiver extends BroadcastReceiver {
     /**
      * A single shared instance, so the retry counter carries over from one reply to the next.
      */
-    private static MachineDestinationReceiver instnace = null;
+    private static MachineDestinationReceiver instance = null;
     
     private MachineDestinationReceiver() {
         count = 0;
     }
     
     public static MachineDestinationReceiver getInstance() {
-        if(instnace == null) {
-            instnace = new MachineDestinationReceiver();
+        if(instance == null) {
+            instance = new MachineDestinationReceiver();
         }
-        return instnace;
+        return instance;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class MachineDestinationReceiver extends BroadcastReceiver {
         if(!isGet && count < 100) {
             // Each retry waits 100 ms and sends the request again with this same instance as the
             // result receiver. With at most 100 retries, that is about 10 s of polling.
-            TimerTask task = new GetMachineDestinationTask(context, instnace);
+            TimerTask task = new GetMachineDestinationTask(context, instance);
             new Timer().schedule(task, 100);
             // The counter is only increased here. Once it reaches 100, any later failed reply just
             // logs and stops.
